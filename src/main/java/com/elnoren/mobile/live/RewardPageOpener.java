@@ -1,0 +1,52 @@
+package com.elnoren.mobile.live;
+
+import android.content.Intent;
+
+import com.elnoren.mobile.ServerUrls;
+import com.elnoren.mobile.login.LoginManager;
+import com.elnoren.mobile.redpaper.RedPaperParam;
+import com.elnoren.mobile.redpaper.ViewReward;
+import com.elnoren.mobile.webapp.WebViewerParams;
+import com.elnoren.mobile.webapp.ui.WebAppCommonViewer;
+import com.elnoren.mobile.xiadamalaifenxiao.R;
+import com.fanzhou.common.JsonHelper;
+
+// Opens the reward web page for a red paper when the user is logged in.
+class RewardPageOpener implements ViewReward.RewardListener {
+    final com.elnoren.mobile.live.RewardHost owner;
+    final String userId;
+    final String sourceId;
+    final RedPaperParam redPaperParam;
+
+    RewardPageOpener(com.elnoren.mobile.live.RewardHost host, String userId, String sourceId,
+            RedPaperParam redPaperParam) {
+        this.owner = host;
+        this.userId = userId;
+        this.sourceId = sourceId;
+        this.redPaperParam = redPaperParam;
+    }
+
+    @Override
+    public void onReward() {
+        // Without a login the tap does nothing: no page opens and no prompt is shown, so callers
+        // get no signal that the reward was skipped.
+        if (LoginManager.getInstance(owner.context).isLoggedIn()) {
+            try {
+                Intent intent = new Intent(owner.context, WebAppCommonViewer.class);
+                WebViewerParams params = new WebViewerParams();
+                params.setTitle(owner.context.getString(R.string.common_reward));
+                params.setUrl(ServerUrls.getRewardUrl());
+                params.setUseClientTool(2);
+                // Values are joined unencoded, so an id or JSON containing "&" or "=" would split
+                // into extra form fields. The category is fixed at 12 for every reward opened
+                // here.
+                params.setPostData(String.format("category=%d&puid=%s&sid=%s&res=%s",
+                        12, userId, sourceId, JsonHelper.getInstance().toJson(redPaperParam)));
+                intent.putExtra("webViewerParams", params);
+                owner.context.startActivity(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

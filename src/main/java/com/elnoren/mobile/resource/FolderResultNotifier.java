@@ -1,0 +1,21 @@
+package com.elnoren.mobile.resource;
+
+class FolderResultNotifier implements Runnable {
+    final FindRootFolderTask task;
+    final Resource folder;
+    final Resource rootFolder;
+
+    FolderResultNotifier(FindRootFolderTask task, Resource folder, Resource rootFolder) {
+        this.task = task;
+        this.folder = folder;
+        this.rootFolder = rootFolder;
+    }
+
+    @Override
+    public void run() {
+        // A null callback is allowed; the lookup still runs but its result is dropped.
+        if(task.callback != null) {
+            task.callback.onRootFolderFound(task.cataid, task.key, folder, rootFolder);
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.elnoren.mobile.resource;
+
+import com.elnoren.mobile.ServerUrls;
+import com.fanzhou.util.AppInfo;
+import com.fanzhou.util.HttpUtil;
+import com.fanzhou.util.StringUtil;
+
+import java.nio.charset.Charset;
+
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.StringBody;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class SyncResourcesTask implements Runnable {
+    final MoveDoneNotifier notifier;
+
+    SyncResourcesTask(MoveDoneNotifier notifier) {
+        this.notifier = notifier;
+    }
+
+    @Override
+    public void run() {
+        int result = -1;
+        try {
+            String url = ServerUrls.getSyncUrl();
+            MultipartEntity mte = new MultipartEntity();
+            mte.addPart("uid", new StringBody(notifier.task.owner, Charset.forName("UTF-8")));
+            String version = AppInfo.version;
+            mte.addPart("version", new StringBody(version, Charset.forName("UTF-8")));
+            // Only the cataid and key of each moved resource go to the server; owner comes from
+            // the uid part.
+            JSONArray array = new JSONArray();
+            for (Object obj : notifier.result) {
+                Resource res = (Resource) obj;
+                JSONObject json = new JSONObject();
+                json.put("cataid", res.getCataid());
+                json.put("key", res.getKey());
+                array.put(json);
+            }
+            mte.addPart("data", new StringBody(array.toString(), Charset.forName("UTF-8")));
+            String answer = HttpUtil.post(url, mte);
+
+            if (!StringUtil.isEmpty(answer)) {
+                JSONObject json = new JSONObject(answer);
+                result = json.optInt("result");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            // Always posted, so a failure or exception still ends in an onComplete call with
+            // failure.
+            ResourceController.mainHandler.post(new SyncResultNotifier(this, result));
+        }
+    }
+}
