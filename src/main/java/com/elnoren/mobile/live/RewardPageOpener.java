@@ -11,6 +11,8 @@ import com.elnoren.mobile.webapp.ui.WebAppCommonViewer;
 import com.elnoren.mobile.xiadamalaifenxiao.R;
 import com.fanzhou.common.JsonHelper;
 
+import java.net.URLEncoder;
+
 // Opens the reward web page for a red paper when the user is logged in.
 class RewardPageOpener implements ViewReward.RewardListener {
     final com.elnoren.mobile.live.RewardHost owner;
@@ -37,11 +39,11 @@ class RewardPageOpener implements ViewReward.RewardListener {
                 params.setTitle(owner.context.getString(R.string.common_reward));
                 params.setUrl(ServerUrls.getRewardUrl());
                 params.setUseClientTool(2);
-                // Values are joined unencoded, so an id or JSON containing "&" or "=" would split
-                // into extra form fields. The category is fixed at 12 for every reward opened
-                // here.
+                // Each value is form-encoded, so an id or JSON containing "&" or "=" stays one
+                // field. The category is fixed at 12 for every reward opened here.
                 params.setPostData(String.format("category=%d&puid=%s&sid=%s&res=%s",
-                        12, userId, sourceId, JsonHelper.getInstance().toJson(redPaperParam)));
+                        12, URLEncoder.encode(userId, "UTF-8"), URLEncoder.encode(sourceId, "UTF-8"),
+                        URLEncoder.encode(JsonHelper.getInstance().toJson(redPaperParam), "UTF-8")));
                 intent.putExtra("webViewerParams", params);
                 owner.context.startActivity(intent);
             } catch (Exception e) {

@@ -6,6 +6,7 @@ import com.fanzhou.util.HttpUtil;
 import com.fanzhou.util.StringUtil;
 
 import java.nio.charset.Charset;
+import java.util.List;
 
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.StringBody;
@@ -21,17 +22,24 @@ class SyncResourcesTask implements Runnable {
 
     @Override
     public void run() {
+        // Always posted, so a failure or exception still ends in an onComplete call with
+        // failure.
+        ResourceController.mainHandler.post(new SyncResultNotifier(this, sync(notifier.task.owner, notifier.result)));
+    }
+
+    // Sends the moved pairs for the owner; also used by SyncAllResourcesTask.
+    static int sync(String owner, List moved) {
         int result = -1;
         try {
             String url = ServerUrls.getSyncUrl();
             MultipartEntity mte = new MultipartEntity();
-            mte.addPart("uid", new StringBody(notifier.task.owner, Charset.forName("UTF-8")));
+            mte.addPart("uid", new StringBody(owner, Charset.forName("UTF-8")));
             String version = AppInfo.version;
             mte.addPart("version", new StringBody(version, Charset.forName("UTF-8")));
             // Only the cataid and key of each moved resource go to the server; owner comes from
             // the uid part.
             JSONArray array = new JSONArray();
-            for (Object obj : notifier.result) {
+            for (Object obj : moved) {
                 Resource res = (Resource) obj;
                 JSONObject json = new JSONObject();
                 json.put("cataid", res.getCataid());
@@ -47,10 +55,7 @@ class SyncResourcesTask implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            // Always posted, so a failure or exception still ends in an onComplete call with
-            // failure.
-            ResourceController.mainHandler.post(new SyncResultNotifier(this, result));
         }
+        return result;
     }
 }
