@@ -96,11 +96,6 @@ public class ResourceController {
         resources = new ArrayList<Resource>();
     }
 
-    /** The shelf as the cache filled it. */
-    public List<Resource> getResources() {
-        return resources;
-    }
-
     /** 从服务器加载夹子 */
     public void load(String folderId, LoadCallback callback) {
         if (loading) {

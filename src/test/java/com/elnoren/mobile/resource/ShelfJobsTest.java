@@ -110,7 +110,7 @@ public class ShelfJobsTest extends ServerTestCase implements ResourceController.
         controller.write2Cache(app, "reader", "-1", result);
         controller.readCache(this);
         await(1);
-        assertEquals(1, controller.getResources().size());
+        assertEquals(1, controller.resources.size());
         assertTrue(dao.exists("reader", "1", "a"));
         assertFalse(controller.caching);
         rootCache.delete();
@@ -239,7 +239,7 @@ public class ShelfJobsTest extends ServerTestCase implements ResourceController.
         controller.moveAllResources(all, this);
         await(2);
         assertEquals(asList("started true null reader", "finished true 操作成功 reader"), events);
-        assertEquals(all, controller.getResources());
+        assertEquals(all, controller.resources);
         assertEquals("unit1", dao.findResource("reader", "1", "a").getUnitId());
         assertFalse(controller.moving);
     }
