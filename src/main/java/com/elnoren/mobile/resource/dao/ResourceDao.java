@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class ResourceDao extends SQLiteOpenHelper {
     static final String TABLE = "resource";
-    static final String COLUMNS = "owner, unit_id, cataid, res_key, cfid, sort_order, flag, content";
+    static final String[] COLUMNS = {"owner", "unit_id", "cataid", "res_key", "cfid", "sort_order", "flag", "content"};
     static ResourceDao instance;
 
     final Context context;
@@ -111,7 +111,7 @@ public class ResourceDao extends SQLiteOpenHelper {
 
     List<Resource> query(String selection, String... args) {
         List<Resource> resources = new ArrayList<Resource>();
-        Cursor cursor = getReadableDatabase().query(TABLE, COLUMNS.split(", "), selection, args, null, null, "sort_order");
+        Cursor cursor = getReadableDatabase().query(TABLE, COLUMNS, selection, args, null, null, "sort_order");
         try {
             while (cursor.moveToNext()) {
                 Resource resource = new Resource();
