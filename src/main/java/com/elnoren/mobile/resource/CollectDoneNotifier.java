@@ -19,7 +19,7 @@ class CollectDoneNotifier implements Runnable {
     @Override
     public void run() {
         // onComplete is held back until the upload result comes in.
-        if (!ContextUtil.isFinishing(task.context1) && task.callback != null) {
+        if (!ContextUtil.isFinishing(task.activity) && task.callback != null) {
             task.callback.onResult(task.context, resources, true, "已收藏到书房");
         }
         // The shelf is refreshed even when the UI is gone, since the local data has already

@@ -17,7 +17,7 @@ class CollectExistsNotifier implements Runnable {
     public void run() {
         // Both onResult and onComplete fire at once because no upload is needed; both are skipped
         // if the activity is finishing.
-        if (!ContextUtil.isFinishing(task.context1) && task.callback != null) {
+        if (!ContextUtil.isFinishing(task.activity) && task.callback != null) {
             task.callback.onResult(task.context, resources, true, "已收藏到书房");
             task.callback.onComplete(task.context, resources, true, "已收藏到书房");
         }

@@ -14,17 +14,17 @@ class CollectResourceTask implements Runnable {
     final ResourceController host;
     final Resource resource;
     final Context context;
-    final Context context1;
+    final Context activity;
     final ResourceController.FolderCallback callback;
     final String owner;
     final long folderId;
     final String unitId;
 
-    CollectResourceTask(ResourceController host, Resource resource, Context context, Context context1, ResourceController.FolderCallback callback, String owner, long folderId, String unitId) {
+    CollectResourceTask(ResourceController host, Resource resource, Context context, Context activity, ResourceController.FolderCallback callback, String owner, long folderId, String unitId) {
         this.host = host;
         this.resource = resource;
         this.context = context;
-        this.context1 = context1;
+        this.activity = activity;
         this.callback = callback;
         this.owner = owner;
         this.folderId = folderId;

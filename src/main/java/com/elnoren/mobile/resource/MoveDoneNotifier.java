@@ -15,7 +15,7 @@ class MoveDoneNotifier implements Runnable {
 
     @Override
     public void run() {
-        if (!ContextUtil.isFinishing(task.context1) && task.callback != null) {
+        if (!ContextUtil.isFinishing(task.activity) && task.callback != null) {
             task.callback.onResult(task.context, task.resources, true, null);
             // With nothing moved, no sync runs, so completion is reported here at once.
             if (result.isEmpty()) {

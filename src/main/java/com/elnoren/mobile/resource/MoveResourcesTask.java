@@ -20,16 +20,16 @@ class MoveResourcesTask implements Runnable {
     final String owner;
     final List resources;
     final String unitId;
-    final Context context1;
+    final Context activity;
     final ResourceController.FolderCallback callback;
 
-    MoveResourcesTask(ResourceController host, Context context, String owner, List resources, String unitId, Context context1, ResourceController.FolderCallback callback) {
+    MoveResourcesTask(ResourceController host, Context context, String owner, List resources, String unitId, Context activity, ResourceController.FolderCallback callback) {
         this.host = host;
         this.context = context;
         this.owner = owner;
         this.resources = resources;
         this.unitId = unitId;
-        this.context1 = context1;
+        this.activity = activity;
         this.callback = callback;
     }
 

@@ -133,9 +133,9 @@ public class ResourceController {
         new Thread(new SaveToBookshelfTask(this, context, currentUser, resource, callback, message, folderId, failMessage)).start();
     }
 
-    /** 收藏到夹子, then uploads; context1 is the caller's Activity. */
-    public void saveToFolder(Context context1, Resource resource, long cfid, FolderCallback callback) {
-        new Thread(new CollectResourceTask(this, resource, context, context1, callback, currentUser.getId(), cfid, currentUser.getUnitId())).start();
+    /** 收藏到夹子, then uploads. */
+    public void saveToFolder(Context activity, Resource resource, long cfid, FolderCallback callback) {
+        new Thread(new CollectResourceTask(this, resource, context, activity, callback, currentUser.getId(), cfid, currentUser.getUnitId())).start();
     }
 
     /** 选择夹子后收藏 */
@@ -149,8 +149,8 @@ public class ResourceController {
     }
 
     /** Moves the resources, with their folders' contents, to the owner and unit. */
-    public void moveResources(Context context1, String owner, String unitId, List resources, FolderCallback callback) {
-        new Thread(new MoveResourcesTask(this, context, owner, resources, unitId, context1, callback)).start();
+    public void moveResources(Context activity, String owner, String unitId, List resources, FolderCallback callback) {
+        new Thread(new MoveResourcesTask(this, context, owner, resources, unitId, activity, callback)).start();
     }
 
     /** Moves the resources, with their folders' contents, to the current user. */

@@ -16,11 +16,11 @@ class UploadResultNotifier implements Runnable {
         // Any value but 1, including -1 from an exception, is shown as failure.
         if (result == 1) { // 上传成功
             // Skipped when the activity is finishing or there is no callback.
-            if (!ContextUtil.isFinishing(task.notifier.task.context1) && task.notifier.task.callback != null) {
+            if (!ContextUtil.isFinishing(task.notifier.task.activity) && task.notifier.task.callback != null) {
                 task.notifier.task.callback.onComplete(task.notifier.task.context, task.notifier.resources, true, "已收藏到书房");
             }
         } else { // 上传失败
-            if (!ContextUtil.isFinishing(task.notifier.task.context1) && task.notifier.task.callback != null) {
+            if (!ContextUtil.isFinishing(task.notifier.task.activity) && task.notifier.task.callback != null) {
                 task.notifier.task.callback.onComplete(task.notifier.task.context, task.notifier.resources, false, "操作失败");
             }
         }
