@@ -20,7 +20,7 @@ class LoadCompleteListener implements DataLoadThread.OnCompleteListener {
     }
 
     @Override
-    public void onCompleteInBackground(Context context, boolean post, int i, Result result) {
+    public void onCompleteInBackground(Context context, boolean post, int status, Result result) {
         // post marks fresh data; only then is it written to the database and the per-folder cache
         // before the main thread is told.
         if(post) {
