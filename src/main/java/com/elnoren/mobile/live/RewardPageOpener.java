@@ -15,12 +15,12 @@ import java.net.URLEncoder;
 
 // Opens the reward web page for a red paper when the user is logged in.
 class RewardPageOpener implements ViewReward.RewardListener {
-    final com.elnoren.mobile.live.RewardHost owner;
+    final RewardHost owner;
     final String userId;
     final String sourceId;
     final RedPaperParam redPaperParam;
 
-    RewardPageOpener(com.elnoren.mobile.live.RewardHost host, String userId, String sourceId,
+    RewardPageOpener(RewardHost host, String userId, String sourceId,
             RedPaperParam redPaperParam) {
         this.owner = host;
         this.userId = userId;
