@@ -34,8 +34,7 @@ class SyncResourcesTask implements Runnable {
             String url = ServerUrls.getSyncUrl();
             MultipartEntity mte = new MultipartEntity();
             mte.addPart("uid", new StringBody(owner, Charset.forName("UTF-8")));
-            String version = AppInfo.version;
-            mte.addPart("version", new StringBody(version, Charset.forName("UTF-8")));
+            mte.addPart("version", new StringBody(AppInfo.version, Charset.forName("UTF-8")));
             // Only the cataid and key of each moved resource go to the server; owner comes from
             // the uid part.
             JSONArray array = new JSONArray();

@@ -40,8 +40,7 @@ class UploadResourceTask implements Runnable {
                 e.printStackTrace();
             }
             mte.addPart("source", new StringBody("" + source, Charset.forName("UTF-8")));
-            String version = AppInfo.version;
-            mte.addPart("version", new StringBody(version, Charset.forName("UTF-8")));
+            mte.addPart("version", new StringBody(AppInfo.version, Charset.forName("UTF-8")));
             // Runs on its own thread, started from the main thread, because it does a blocking
             // network call.
             String answer = HttpUtil.post(url, mte);
