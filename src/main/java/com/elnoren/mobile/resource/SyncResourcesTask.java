@@ -32,9 +32,9 @@ class SyncResourcesTask implements Runnable {
         int result = -1;
         try {
             String url = ServerUrls.getSyncUrl();
-            MultipartEntity mte = new MultipartEntity();
-            mte.addPart("uid", new StringBody(owner, Charset.forName("UTF-8")));
-            mte.addPart("version", new StringBody(AppInfo.version, Charset.forName("UTF-8")));
+            MultipartEntity entity = new MultipartEntity();
+            entity.addPart("uid", new StringBody(owner, Charset.forName("UTF-8")));
+            entity.addPart("version", new StringBody(AppInfo.version, Charset.forName("UTF-8")));
             // Only the cataid and key of each moved resource go to the server; owner comes from
             // the uid part.
             JSONArray array = new JSONArray();
@@ -45,8 +45,8 @@ class SyncResourcesTask implements Runnable {
                 json.put("key", res.getKey());
                 array.put(json);
             }
-            mte.addPart("data", new StringBody(array.toString(), Charset.forName("UTF-8")));
-            String answer = HttpUtil.post(url, mte);
+            entity.addPart("data", new StringBody(array.toString(), Charset.forName("UTF-8")));
+            String answer = HttpUtil.post(url, entity);
 
             if (!StringUtil.isEmpty(answer)) {
                 JSONObject json = new JSONObject(answer);

@@ -24,13 +24,13 @@ class UploadResourceTask implements Runnable {
         int result = -1;
         try {
             String url = ServerUrls.getUploadUrl();
-            MultipartEntity mte = new MultipartEntity();
+            MultipartEntity entity = new MultipartEntity();
             // Every part is UTF-8 text; the folder id is sent as its decimal string.
-            mte.addPart("uid", new StringBody(notifier.task.owner, Charset.forName("UTF-8")));
-            mte.addPart("cataid", new StringBody(notifier.task.resource.getCataid(), Charset.forName("UTF-8")));
-            mte.addPart("key", new StringBody(notifier.task.resource.getKey(), Charset.forName("UTF-8")));
-            mte.addPart("cfid", new StringBody("" + notifier.task.folderId, Charset.forName("UTF-8")));
-            mte.addPart("content", new StringBody(notifier.task.resource.getContent(), Charset.forName("UTF-8")));
+            entity.addPart("uid", new StringBody(notifier.task.owner, Charset.forName("UTF-8")));
+            entity.addPart("cataid", new StringBody(notifier.task.resource.getCataid(), Charset.forName("UTF-8")));
+            entity.addPart("key", new StringBody(notifier.task.resource.getKey(), Charset.forName("UTF-8")));
+            entity.addPart("cfid", new StringBody("" + notifier.task.folderId, Charset.forName("UTF-8")));
+            entity.addPart("content", new StringBody(notifier.task.resource.getContent(), Charset.forName("UTF-8")));
             // The source stays 0 when the content is not valid JSON or lacks the field, and the
             // upload still goes on.
             int source = 0;
@@ -39,11 +39,11 @@ class UploadResourceTask implements Runnable {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            mte.addPart("source", new StringBody("" + source, Charset.forName("UTF-8")));
-            mte.addPart("version", new StringBody(AppInfo.version, Charset.forName("UTF-8")));
+            entity.addPart("source", new StringBody("" + source, Charset.forName("UTF-8")));
+            entity.addPart("version", new StringBody(AppInfo.version, Charset.forName("UTF-8")));
             // Runs on its own thread, started from the main thread, because it does a blocking
             // network call.
-            String answer = HttpUtil.post(url, mte);
+            String answer = HttpUtil.post(url, entity);
 
             if (!StringUtil.isEmpty(answer)) {
                 JSONObject json = new JSONObject(answer);
