@@ -34,20 +34,20 @@ class FindRootFolderTask implements Runnable {
     public void run() {
         // Runs off the main thread; the lookup result is handed back through the main handler so
         // the callback always runs there.
-        Resource folder = ResourceDao.getInstance(context).findResource(user.getId(), cataid, key);
+        Resource resource = ResourceDao.getInstance(context).findResource(user.getId(), cataid, key);
         Resource rootFolder = null;
-        if (folder != null) {
-            long cfid = folder.getCfid();
+        if (resource != null) {
+            long cfid = resource.getCfid();
             // A cfid of -1 marks a resource that sits directly in the root, so no folder is
             // searched for it.
             if (cfid != -1) {
                 // Folders are stored as resources under this cataid; each one's content carries
                 // its own cfid, which is matched against the resource's cfid.
                 List<Resource> folders = ResourceDao.getInstance(context).findResourcesByCataid(user.getId(), "100000017");
-                for (Resource resource : folders) {
-                    FolderInfo folderInfo = FolderParser.parse(resource);
+                for (Resource folder : folders) {
+                    FolderInfo folderInfo = FolderParser.parse(folder);
                     if (folderInfo.getCfid() == cfid) {
-                        rootFolder = resource;
+                        rootFolder = folder;
                         break;
                     }
                 }
@@ -70,8 +70,8 @@ class FindRootFolderTask implements Runnable {
                 }
             }
         }
-        // If the resource itself was not found, both folder and rootFolder reach the callback as
+        // If the resource itself was not found, both resource and rootFolder reach the callback as
         // null.
-        ResourceController.mainHandler.post(new FolderResultNotifier(this, folder, rootFolder));
+        ResourceController.mainHandler.post(new FolderResultNotifier(this, resource, rootFolder));
     }
 }

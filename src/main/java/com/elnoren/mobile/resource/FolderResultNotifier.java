@@ -2,12 +2,12 @@ package com.elnoren.mobile.resource;
 
 class FolderResultNotifier implements Runnable {
     final FindRootFolderTask task;
-    final Resource folder;
+    final Resource resource;
     final Resource rootFolder;
 
-    FolderResultNotifier(FindRootFolderTask task, Resource folder, Resource rootFolder) {
+    FolderResultNotifier(FindRootFolderTask task, Resource resource, Resource rootFolder) {
         this.task = task;
-        this.folder = folder;
+        this.resource = resource;
         this.rootFolder = rootFolder;
     }
 
@@ -15,7 +15,7 @@ class FolderResultNotifier implements Runnable {
     public void run() {
         // A null callback is allowed; the lookup still runs but its result is dropped.
         if(task.callback != null) {
-            task.callback.onRootFolderFound(task.cataid, task.key, folder, rootFolder);
+            task.callback.onRootFolderFound(task.cataid, task.key, resource, rootFolder);
         }
     }
 }

@@ -48,7 +48,7 @@ public class ResourceController {
     }
 
     public interface ShelfCallback {
-        void onRootFolderFound(String cataid, String key, Resource folder, Resource rootFolder);
+        void onRootFolderFound(String cataid, String key, Resource resource, Resource rootFolder);
     }
 
     public interface LoadCallback {

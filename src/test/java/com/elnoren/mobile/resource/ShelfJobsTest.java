@@ -277,9 +277,9 @@ public class ShelfJobsTest extends ServerTestCase implements ResourceController.
     }
 
     @Override
-    public void onRootFolderFound(String cataid, String key, Resource folder, Resource rootFolder) {
+    public void onRootFolderFound(String cataid, String key, Resource resource, Resource rootFolder) {
         FolderInfo info = rootFolder == null ? null : (FolderInfo) rootFolder.getContents();
-        events.add("found " + (folder == null ? "null" : key + " " + info.getFolderName() + " " + info.getCfid()));
+        events.add("found " + (resource == null ? "null" : key + " " + info.getFolderName() + " " + info.getCfid()));
     }
 
     @Override
