@@ -15,14 +15,14 @@ import java.net.URLEncoder;
 
 // Opens the reward web page for a red paper when the user is logged in.
 class RewardPageOpener implements ViewReward.RewardListener {
-    final RewardHost owner;
+    final RewardHost host;
     final String userId;
     final String sourceId;
     final RedPaperParam redPaperParam;
 
     RewardPageOpener(RewardHost host, String userId, String sourceId,
             RedPaperParam redPaperParam) {
-        this.owner = host;
+        this.host = host;
         this.userId = userId;
         this.sourceId = sourceId;
         this.redPaperParam = redPaperParam;
@@ -32,11 +32,11 @@ class RewardPageOpener implements ViewReward.RewardListener {
     public void onReward() {
         // Without a login the tap does nothing: no page opens and no prompt is shown, so callers
         // get no signal that the reward was skipped.
-        if (LoginManager.getInstance(owner.context).isLoggedIn()) {
+        if (LoginManager.getInstance(host.context).isLoggedIn()) {
             try {
-                Intent intent = new Intent(owner.context, WebAppCommonViewer.class);
+                Intent intent = new Intent(host.context, WebAppCommonViewer.class);
                 WebViewerParams params = new WebViewerParams();
-                params.setTitle(owner.context.getString(R.string.common_reward));
+                params.setTitle(host.context.getString(R.string.common_reward));
                 params.setUrl(ServerUrls.getRewardUrl());
                 params.setUseClientTool(2);
                 // Each value is form-encoded, so an id or JSON containing "&" or "=" stays one
@@ -45,7 +45,7 @@ class RewardPageOpener implements ViewReward.RewardListener {
                         12, URLEncoder.encode(userId, "UTF-8"), URLEncoder.encode(sourceId, "UTF-8"),
                         URLEncoder.encode(JsonHelper.getInstance().toJson(redPaperParam), "UTF-8")));
                 intent.putExtra("webViewerParams", params);
-                owner.context.startActivity(intent);
+                host.context.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
             }
